@@ -41,9 +41,13 @@ public class Hyperonyme extends PApplet
 	PApplet.main(new String[] { "--present", "Hyperonyme" });
     }
 
+    public void settings()
+    {
+	size(displayWidth, displayHeight, "processing.opengl.PGraphicsOpenGL");
+    }
+
     public void setup()
     {
-	size(screen.width, screen.height, "processing.opengl.PGraphicsOpenGL");
 	frameRate(100);
 	smooth();
 
@@ -690,7 +694,7 @@ public class Hyperonyme extends PApplet
 		    && mouseY > y - 4 - taille / 2
 		    && mouseY < y + 2 + taille / 2) {
 		if (mouseClik) {
-		    open(myFile.getPath());
+		    launch(myFile.getPath());
 		}
 		fill(255);
 		noStroke();
