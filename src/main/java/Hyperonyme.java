@@ -649,24 +649,24 @@ public class Hyperonyme extends PApplet
 	    ry = 90;
 	    rtaille = 20;
 
-	    // The thresholds use decimal units, and the checks are strict, so lengths of exactly 1000,
-	    // 1000000 or 1000000000 match no branch and mySize stays null.
+	    // The thresholds use decimal units; each lower bound is inclusive, so a length of exactly
+	    // 1000 reads 1.0 Ko.
 	    if (this.myFile.length() < 1000) {
 		mySize = this.myFile.length() + " Octets";
 	    }
-	    if (this.myFile.length() > 1000
+	    if (this.myFile.length() >= 1000
 		    && this.myFile.length() < 1000000) {
 		mySize =
 			this.myFile.length() / parseFloat(1000)
 				+ " Ko";
 	    }
-	    if (this.myFile.length() > 1000000
+	    if (this.myFile.length() >= 1000000
 		    && this.myFile.length() < 1000000000) {
 		mySize =
 			this.myFile.length() / parseFloat(1000000)
 				+ " Mo";
 	    }
-	    if (this.myFile.length() > 1000000000) {
+	    if (this.myFile.length() >= 1000000000) {
 		mySize =
 			this.myFile.length() / parseFloat(1000000000)
 				+ " Go";
