@@ -1183,7 +1183,7 @@ public class Hyperonyme extends PApplet
 		lock = false;
 		gui.lockInUse = false;
 	    }
-	    if (dist(x, y, mouseX, mouseY) < taille) {
+	    if (dist(x, y, mouseX, mouseY) < taille / 2) {
 		// count is used as a debounce: it must exceed 20 frames since the last toggle, and it is
 		// reset to 0 after toggling. This keeps a held button from flipping open/closed on every
 		// frame.
