@@ -1,6 +1,7 @@
 import static org.junit.Assert.*;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -352,12 +353,18 @@ public class HyperonymeTest
 	assertEquals(0.5f, sketch.vitesse, 0);
     }
 
-    Hyperonyme.Info openInfo(int row) throws Exception
+    // Rows of the Info menu: 0 Manual, 1 About Hyperonyme, 2 Check for UpDate.
+    void chooseInInfoMenu(int row) throws Exception
     {
 	Hyperonyme.BtInfo info = sketch.gui.btInfo;
 	driver.mouse(MouseEvent.MOVE, info.myX + 10, 10, 0);
 	driver.click(info.myX - 30, info.myY + 37 + 15 * row);
-	return info.zoneInfo;
+    }
+
+    Hyperonyme.Info openInfo(int row) throws Exception
+    {
+	chooseInInfoMenu(row);
+	return sketch.gui.btInfo.zoneInfo;
     }
 
     void closeInfo(Hyperonyme.Info panel) throws Exception
@@ -386,9 +393,7 @@ public class HyperonymeTest
 
     Hyperonyme.UpDate checkForUpdate() throws Exception
     {
-	Hyperonyme.BtInfo info = sketch.gui.btInfo;
-	driver.mouse(MouseEvent.MOVE, info.myX + 10, 10, 0);
-	driver.click(info.myX - 30, info.myY + 68);
+	chooseInInfoMenu(2);
 	assertTrue(sketch.gui.lookUpdate);
 	return sketch.gui.update;
     }
@@ -408,15 +413,14 @@ public class HyperonymeTest
 
 	    site = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
 		    "../WebSite.java", "" + port, "../website").inheritIO().start();
-	    for (int waited = 0;; waited += 100) {
+	    SketchDriver.await("the web site did not start", () -> {
 		try (Socket up = new Socket("127.0.0.1", port)) {
-		    break;
+		    return true;
 		}
-		catch (Exception e) {
-		    assertTrue("the web site did not start", waited < 30000);
-		    Thread.sleep(100);
+		catch (IOException e) {
+		    return false;
 		}
-	    }
+	    });
 	    Hyperonyme.UpDate update = checkForUpdate();
 	    assertTrue(update.netWork);
 	    assertTrue(update.newVersion);

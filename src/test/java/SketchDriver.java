@@ -4,6 +4,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import processing.core.PApplet;
 import processing.event.KeyEvent;
@@ -41,13 +42,18 @@ public class SketchDriver
 	return future.get(20, TimeUnit.SECONDS);
     }
 
+    static void await(String failure, BooleanSupplier done) throws InterruptedException
+    {
+	for (int waited = 0; !done.getAsBoolean(); waited += 5) {
+	    assertTrue(failure, waited < 20000);
+	    Thread.sleep(5);
+	}
+    }
+
     void frames(int n) throws InterruptedException
     {
 	int end = sketch.frameCount + n;
-	for (int waited = 0; sketch.frameCount < end; waited += 5) {
-	    assertTrue("the sketch stopped drawing", waited < 20000);
-	    Thread.sleep(5);
-	}
+	await("the sketch stopped drawing", () -> sketch.frameCount >= end);
     }
 
     void post(int action, float x, float y, int button)
@@ -71,10 +77,7 @@ public class SketchDriver
 
     void awaitExit() throws InterruptedException
     {
-	for (int waited = 0; !sketch.exitCalled(); waited += 10) {
-	    assertTrue("the program did not end", waited < 10000);
-	    Thread.sleep(10);
-	}
+	await("the program did not end", sketch::exitCalled);
     }
 
     void key(int action, char key, int keyCode) throws InterruptedException
