@@ -730,13 +730,13 @@ public class Hyperonyme extends PApplet
 	{
 	    String name = myFile.getName();
 	    boolean inExtension = false;
-	    // The extension is everything after the first dot; later dots are kept. For example,
-	    // "a.tar.gz" yields "tar.gz", which matches no entry in the list.
+	    // The extension is everything after the first dot, dots left out. For example,
+	    // "a.tar.gz" yields "targz", which matches no entry in the list.
 	    for (int index = 0; index < name.length(); index++) {
 		if (name.charAt(index) == '.') {
 		    inExtension = true;
-		    // The index is advanced past the dot, so the dot itself is not appended.
-		    index++;
+		    // The loop goes on to the next character, so the dot itself is not appended.
+		    continue;
 		}
 		if (inExtension) {
 		    extention += name.charAt(index);
@@ -1214,7 +1214,7 @@ public class Hyperonyme extends PApplet
 	{
 	    if (depth == 1 && seeObject) {
 		if (x < 0 - taille / 2 || x > width + taille / 2
-			|| y < 0 + taille / 2 || y > height + taille / 2) {
+			|| y < 0 - taille / 2 || y > height + taille / 2) {
 
 		    // atan gives the angle only within ±90°; adding PI when the object is right of centre
 		    // selects the correct half so the arrow points toward it.

@@ -477,6 +477,7 @@ public class HyperonymeTest
     {
 	File kilo = File.createTempFile("kilo", ".txt");
 	File mega = File.createTempFile("mega", ".dat");
+	File dotted = File.createTempFile("brouillon", ".");
 	try (RandomAccessFile k = new RandomAccessFile(kilo, "rw");
 		RandomAccessFile m = new RandomAccessFile(mega, "rw")) {
 	    k.setLength(1000);
@@ -486,6 +487,7 @@ public class HyperonymeTest
 	Hyperonyme.OpenFile megaPanel = showPanel(mega);
 	assertEquals("1.0 Mo", megaPanel.mySize);
 	assertFalse(megaPanel.showImg);
+	assertEquals("0 Octets", showPanel(dotted).mySize);
 
 	Hyperonyme.OpenFile image = showPanel(new File("C:/Images/ciel.png"));
 	assertTrue(image.showImg);
@@ -494,6 +496,7 @@ public class HyperonymeTest
 	driver.inFrame(() -> sketch.gui.openFile = null);
 	kilo.delete();
 	mega.delete();
+	dotted.delete();
     }
 
     @Test
