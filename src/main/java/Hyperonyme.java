@@ -911,7 +911,7 @@ public class Hyperonyme extends PApplet
 		}
 
 		if (trackID) {
-		    tackMe(tempx, tempy);
+		    trackMe(tempx, tempy);
 		}
 		verif(tempx, tempy);
 		dessin(tempx, tempy);
@@ -1266,7 +1266,7 @@ public class Hyperonyme extends PApplet
 	    }
 	}
 
-	public void tackMe(float newX, float newY)
+	public void trackMe(float newX, float newY)
 	{
 	    // While this object is locked, the workspace is shifted by the parent's movement since the
 	    // last frame and then pulled toward the screen centre, so the camera follows it.
@@ -1435,10 +1435,10 @@ public class Hyperonyme extends PApplet
 			nbItemFile++;
 		    }
 		}
-		// nbEnfants2 is the subdirectory count used as the colour-step divisor. It is at least 1
+		// nbEnfants is the subdirectory count used as the colour-step divisor. It is at least 1
 		// whenever this branch builds a folder, so the division cannot be by zero. With 10
 		// subfolders the step is 50/10 = 5 per index i.
-		int nbEnfants2 = nbItemFolder;
+		int nbEnfants = nbItemFolder;
 		itemFolder = null;
 		itemFolder = new ItemFolder[nbItemFolder];
 		nbItemFolder = 0;
@@ -1477,7 +1477,7 @@ public class Hyperonyme extends PApplet
 					    y,
 					    tailleMaxInit,
 					    depth + 1,
-					    rouge - (i * (50 / nbEnfants2)),
+					    rouge - (i * (50 / nbEnfants)),
 					    vert,
 					    bleu);
 			}
@@ -1489,7 +1489,7 @@ public class Hyperonyme extends PApplet
 					    tailleMaxInit,
 					    depth + 1,
 					    rouge,
-					    vert - (i * (50 / nbEnfants2)),
+					    vert - (i * (50 / nbEnfants)),
 					    bleu);
 			}
 			if (myCode == 3) {
@@ -1501,7 +1501,7 @@ public class Hyperonyme extends PApplet
 					    depth + 1,
 					    rouge,
 					    vert,
-					    bleu - (i * (50 / nbEnfants2)));
+					    bleu - (i * (50 / nbEnfants)));
 			}
 			nbItemFolder++;
 		    }
