@@ -889,7 +889,7 @@ public class Hyperonyme extends PApplet
 	    nbObjectInUse++;
 	}
 
-	public void draw(float tempx, float tempy)
+	public void draw(float parentX, float parentY)
 	{
 	    if (!pause && seeObject) {
 
@@ -904,23 +904,23 @@ public class Hyperonyme extends PApplet
 
 		}
 
-		mouseEvent(tempx, tempy);
+		mouseEvent(parentX, parentY);
 
 		if (autoMoove || myCount < 10) {
 		    deplacement();
 		}
 
 		if (trackID) {
-		    trackMe(tempx, tempy);
+		    trackMe(parentX, parentY);
 		}
-		verif(tempx, tempy);
-		dessin(tempx, tempy);
+		verif(parentX, parentY);
+		dessin(parentX, parentY);
 		enfant();
 		getPos();
 		if (autoClose)
 		    timeToKill();
-		this.tempx = tempx;
-		this.tempy = tempy;
+		tempx = parentX;
+		tempy = parentY;
 	    }
 	}
 
@@ -1598,24 +1598,24 @@ public class Hyperonyme extends PApplet
 	    taille += 0.1f;
 	}
 
-	public void verif(float tempx, float tempy)
+	public void verif(float targetX, float targetY)
 	{
-	    x += tempx - this.tempx;
-	    y += tempy - this.tempy;
+	    x += targetX - tempx;
+	    y += targetY - tempy;
 
-	    float dist = dist(tempx, tempy, x, y);
+	    float dist = dist(targetX, targetY, x, y);
 	    float ratio = 0;
-	    if (x > tempx && y > tempy) {
-		ratio = (x - tempx) / (y - tempy);
+	    if (x > targetX && y > targetY) {
+		ratio = (x - targetX) / (y - targetY);
 	    }
-	    if (x > tempx && tempy > y) {
-		ratio = (x - tempx) / (tempy - y);
+	    if (x > targetX && targetY > y) {
+		ratio = (x - targetX) / (targetY - y);
 	    }
-	    if (tempx > x && tempy > y) {
-		ratio = (tempx - x) / (tempy - y);
+	    if (targetX > x && targetY > y) {
+		ratio = (targetX - x) / (targetY - y);
 	    }
-	    if (tempx > x && y > tempy) {
-		ratio = (tempx - x) / (y - tempy);
+	    if (targetX > x && y > targetY) {
+		ratio = (targetX - x) / (y - targetY);
 	    }
 	    if (ratio > 1) {
 		ratio = 1;
@@ -1623,34 +1623,34 @@ public class Hyperonyme extends PApplet
 
 	    if (dist > myFarAway) {
 
-		if (x > tempx) {
+		if (x > targetX) {
 		    // Files use a fixed 1/100 gain instead of folders' vitesse/50, so their correction
 		    // does not depend on the speed setting.
 		    x -= ((dist - myFarAway) / 100) * (ratio);
 		}
-		if (x < tempx) {
+		if (x < targetX) {
 		    x += ((dist - myFarAway) / 100) * (ratio);
 		}
-		if (y > tempy) {
+		if (y > targetY) {
 		    y -= (dist - myFarAway) / 100;
 		}
-		if (y < tempy) {
+		if (y < targetY) {
 		    y += (dist - myFarAway) / 100;
 		}
 
 	    }
 	    if (dist < myMinAway) {
 
-		if (x > tempx) {
+		if (x > targetX) {
 		    x += ((myMinAway - dist) / 100) * (ratio);
 		}
-		if (x < tempx) {
+		if (x < targetX) {
 		    x -= ((myMinAway - dist) / 100) * (ratio);
 		}
-		if (y > tempy) {
+		if (y > targetY) {
 		    y += (myMinAway - dist) / 100;
 		}
-		if (y < tempy) {
+		if (y < targetY) {
 		    y -= (myMinAway - dist) / 100;
 		}
 
@@ -1665,8 +1665,8 @@ public class Hyperonyme extends PApplet
 
 	    // The parent position is stored after the correction so that the next frame's delta can
 	    // move this file along with its parent.
-	    this.tempx = tempx;
-	    this.tempy = tempy;
+	    tempx = targetX;
+	    tempy = targetY;
 	}
 
 	public void dessin()
