@@ -720,9 +720,7 @@ public class Hyperonyme extends PApplet
 	    stroke(100);
 	    line(x + 10, y - 6, x + 10, y + 36);
 	    if (showImg) {
-		float d = dist(x, y, rx, ry);
 		image(img, x + taille, y + 50, imgTX, imgTY);
-		int jitter = parseInt(random(-3, 3));
 	    }
 	}
 
@@ -757,12 +755,12 @@ public class Hyperonyme extends PApplet
 		// The longer side is fitted to a tenth of the width or a fifth of the height, keeping the
 		// aspect ratio. For example, an 800x400 image at width 1280 becomes 128x64.
 		if (img.width >= img.height) {
-		    rapport = (float) img.width / (float) img.height;
+		    rapport = (float) img.width / img.height;
 		    imgTX = width / 10;
 		    imgTY = imgTX / rapport;
 		}
 		if (img.width < img.height) {
-		    rapport = (float) img.height / (float) img.width;
+		    rapport = (float) img.height / img.width;
 		    imgTY = height / 5;
 		    imgTX = imgTY / rapport;
 		}
